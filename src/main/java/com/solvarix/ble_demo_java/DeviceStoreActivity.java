@@ -39,6 +39,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Lists the record files saved in app-private storage. When a BLE link is present, it also imports
@@ -191,9 +192,8 @@ public class DeviceStoreActivity extends AppCompatActivity {
                                     System.out.println("thicknessdata[13]="+thicknessdata[13]);
                                     System.out.println("receive_count="+receive_count);
                                     // Byte 13 is at least 1 while records remain, and 0 ends the
-                                    // import. Because it is compared as a signed byte, only 1 to
-                                    // 127 continue.
-                                    if(thicknessdata[13]>=1)
+                                    // import. It is read unsigned, so 1 to 255 continue.
+                                    if((thicknessdata[13]&0xff)>=1)
                                     {
                                         if(receive_count==1)
                                         {
@@ -463,15 +463,15 @@ public class DeviceStoreActivity extends AppCompatActivity {
         {
             sdata += "mm\n";
             // mm: the raw value is rounded to a tenth, then printed with the last three digits
-            // after the point, e.g. 12345 -> (12345+5)/10 = 1235 -> "1.235".
+            // after the point, e.g. 12345 -> (12345+5)/10 = 1235 -> "1.235", 500 -> 50 -> "0.050".
             curdata = (int) ((curdata+5)/10);
             avedata = (int) ((avedata+5)/10);
             maxdata = (int) ((maxdata+5)/10);
             mindata = (int) ((mindata+5)/10);
-            curst =  (curdata/1000)+"."+(curdata%1000);
-            avest =  (avedata/1000)+"."+(avedata%1000);
-            maxst =  (maxdata/1000)+"."+(maxdata%1000);
-            minst =  (mindata/1000)+"."+(mindata%1000);
+            curst =  String.format(Locale.ROOT, "%d.%03d", curdata/1000, curdata%1000);
+            avest =  String.format(Locale.ROOT, "%d.%03d", avedata/1000, avedata%1000);
+            maxst =  String.format(Locale.ROOT, "%d.%03d", maxdata/1000, maxdata%1000);
+            minst =  String.format(Locale.ROOT, "%d.%03d", mindata/1000, mindata%1000);
         }else if(bydata[5]==0x0c)
         {
             sdata += "μm\n";
@@ -507,15 +507,15 @@ public class DeviceStoreActivity extends AppCompatActivity {
         }else if(bydata[5]==0x0d){
             sdata += "mil\n";
             // mil: scaled by 100/254 with truncation, then printed with two decimals, e.g. 2540 ->
-            // 1000 -> "10.0".
+            // 1000 -> "10.00".
             curdata = (int) (((curdata*100/254)));
             avedata = (int) (((avedata*100/254)));
             maxdata = (int) (((maxdata*100/254)));
             mindata = (int) (((mindata*100/254)));
-            curst =  (curdata/100)+"."+(curdata%100);
-            avest =  (avedata/100)+"."+(avedata%100);
-            maxst =  (maxdata/100)+"."+(maxdata%100);
-            minst =  (mindata/100)+"."+(mindata%100);
+            curst =  String.format(Locale.ROOT, "%d.%02d", curdata/100, curdata%100);
+            avest =  String.format(Locale.ROOT, "%d.%02d", avedata/100, avedata%100);
+            maxst =  String.format(Locale.ROOT, "%d.%02d", maxdata/100, maxdata%100);
+            minst =  String.format(Locale.ROOT, "%d.%02d", mindata/100, mindata%100);
         }
         else
         {
@@ -573,11 +573,10 @@ public class DeviceStoreActivity extends AppCompatActivity {
     }
     /**
      * Requests record number num. The command is 12 bytes, matching its second byte 0x0C; for num
-     * 1 it is AA0C020500000100000014F0, where the byte before F0 is num+0x13. num must stay at or
-     * below 236 so that byte fits.
+     * 1 it is AA0C020500000100000014F0, where the byte before F0 is num+0x13 kept to one byte.
      */
     private void getHistoreNum(int num){
-        String st = "AA0C02050000"+intToTwobyte(num)+"000000"+intToTwobyte(num+0x13)+"F0";
+        String st = "AA0C02050000"+intToTwobyte(num)+"000000"+intToTwobyte((num+0x13)&0xff)+"F0";
         ECBLE.writeBLECharacteristicValue(st,true);
     }
 

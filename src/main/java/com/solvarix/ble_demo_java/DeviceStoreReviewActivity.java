@@ -101,9 +101,9 @@ public class DeviceStoreReviewActivity extends AppCompatActivity {
                     else if(linecount==7)
                         average = line;
                     else if(linecount==8)
-                        min = line;
-                    else if(linecount==9)
                         max = line;
+                    else if(linecount==9)
+                        min = line;
                     // A record may only start on a line containing '-', as the date line does.
                     // Blank separator lines and other stray lines are skipped while at position 0.
                     if(linecount==0)

@@ -128,7 +128,7 @@ public class updataActivity extends AppCompatActivity {
             }else{
 
                 //数据分析
-                if(bytes.length > 1)
+                if(bytes.length > 1 && bytes.length <= 6)
                 {
                     //第一位是06（ACK），第二位是67也就是C
                     if(bytes[0]== (byte)0x06 && bytes[1]== (byte)0x43)
@@ -245,7 +245,7 @@ public class updataActivity extends AppCompatActivity {
 
     private byte[] buildHeaderFrame(String filename,long length) {
         byte[] alldata = new byte[]{};
-        String header = filename + "" + length;
+        String header = filename + "\0" + length;
 
         byte[] bytedata = Arrays.copyOf(header.getBytes(), 128);
 

@@ -1,0 +1,15 @@
+package androidx.appcompat.app;
+
+import android.content.Context;
+
+/**
+ * Stand-in for androidx.appcompat's AlertDialog: its Builder is the framework's.
+ */
+public class AlertDialog {
+
+    public static class Builder extends android.app.AlertDialog.Builder {
+        public Builder(Context context) {
+            super(context);
+        }
+    }
+}
