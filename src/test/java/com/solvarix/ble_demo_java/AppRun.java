@@ -39,14 +39,16 @@ class AppRun {
     /** Clicks the view, checks which screen the click started, and opens it. */
     static <T extends Activity> T open(Activity from, int viewId, Class<T> screen) {
         from.findViewById(viewId).performClick();
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, next).setup().get();
+        return started(from, screen);
     }
 
     /** Taps row position of the list and opens the screen it started. */
     static <T extends Activity> T tap(Activity from, ListView list, int position, Class<T> screen) {
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        return started(from, screen);
+    }
+
+    private static <T extends Activity> T started(Activity from, Class<T> screen) {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(screen.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(screen, next).setup().get();
