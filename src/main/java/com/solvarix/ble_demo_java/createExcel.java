@@ -24,10 +24,7 @@ public class createExcel {
      */
     public static void createExcelFile(String filePath, String[] headers) throws IOException {
         try (Workbook workbook = new HSSFWorkbook()) {
-            Row header = workbook.createSheet("Sheet1").createRow(0);
-            for (int i = 0; i < headers.length; i++) {
-                header.createCell(i).setCellValue(headers[i]);
-            }
+            writeRow(workbook.createSheet("Sheet1").createRow(0), headers);
             save(workbook, filePath);
         }
     }
@@ -39,10 +36,7 @@ public class createExcel {
         try (Workbook workbook = open(filePath)) {
             Sheet sheet = workbook.getSheetAt(0);
             for (String[] values : data) {
-                Row row = sheet.createRow(sheet.getLastRowNum() + 1);
-                for (int i = 0; i < values.length; i++) {
-                    row.createCell(i).setCellValue(values[i]);
-                }
+                writeRow(sheet.createRow(sheet.getLastRowNum() + 1), values);
             }
             save(workbook, filePath);
         }
@@ -100,6 +94,12 @@ public class createExcel {
                 sheet.removeRow(last);
             }
             save(workbook, filePath);
+        }
+    }
+
+    private static void writeRow(Row row, String[] values) {
+        for (int i = 0; i < values.length; i++) {
+            row.createCell(i).setCellValue(values[i]);
         }
     }
 
