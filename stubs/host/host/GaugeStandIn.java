@@ -52,6 +52,8 @@ public class GaugeStandIn {
     /** Name and size from the firmware header frame: the name, a NUL, then the size in decimal. */
     public String firmwareName;
     public String firmwareSize;
+    /** True once the empty header frame that ends the YMODEM session has come. */
+    public boolean sessionEnded;
 
     private final String name;
     private final Handler air = new Handler(Looper.getMainLooper());
@@ -64,6 +66,9 @@ public class GaugeStandIn {
     private BluetoothGatt gatt;
     private BluetoothGattCallback app;
     private byte[] nextDataFrameAnswer;
+    private byte[] eotAnswer = {0x06};
+    private boolean receiving;
+    private int badFrames;
 
     public GaugeStandIn(String name) {
         this.name = name;
@@ -142,6 +147,11 @@ public class GaugeStandIn {
         nextDataFrameAnswer = answer;
     }
 
+    /** The app's EOT after the last data frame is answered with this instead of ACK. */
+    public void answerEot(byte[] answer) {
+        eotAnswer = answer;
+    }
+
     /** Sends a notification, when the app has switched notifications on. */
     public void send(byte[] value) {
         air.post(() -> {
@@ -192,28 +202,53 @@ public class GaugeStandIn {
             send("updata\r\n".getBytes(StandardCharsets.US_ASCII));
         } else if (value.length == 1 && value[0] == 0x31) {
             send(new byte[0]);
-        } else if (value.length == 130) {
-            headerOrEnd(value);
         } else if (value.length == 133 && value[0] == 0x01) {
-            if (nextDataFrameAnswer != null) {
-                send(nextDataFrameAnswer);
-                nextDataFrameAnswer = null;
-            } else {
-                firmware.write(value, 3, 128);
-                send(new byte[]{0x06});
-            }
+            frame(value);
         } else if (value.length == 1 && value[0] == 0x04) {
+            receiving = false;
+            send(eotAnswer);
+        }
+    }
+
+    /**
+     * Takes a YMODEM frame: SOH, block number, its complement, 128 bytes and their CRC-16 (XMODEM:
+     * polynomial 0x1021, starting at 0), high byte first. A bad frame is answered NAK, and the
+     * tenth bad one in a row CAN. Block 0 outside a transfer is the header, or the end when empty.
+     */
+    private void frame(byte[] value) {
+        byte[] data = Arrays.copyOfRange(value, 3, 131);
+        int crc = 0;
+        for (byte b : data) {
+            crc ^= (b & 0xFF) << 8;
+            for (int i = 0; i < 8; i++) {
+                crc = (crc & 0x8000) != 0 ? (crc << 1) ^ 0x1021 : crc << 1;
+            }
+        }
+        if ((value[1] ^ value[2]) != (byte) 0xFF || (crc & 0xFFFF) != ((value[131] & 0xFF) << 8 | (value[132] & 0xFF))) {
+            send(new byte[]{++badFrames < 10 ? (byte) 0x15 : (byte) 0x18});
+            return;
+        }
+        badFrames = 0;
+        if (!receiving && value[1] == 0) {
+            headerOrEnd(data);
+        } else if (nextDataFrameAnswer != null) {
+            send(nextDataFrameAnswer);
+            nextDataFrameAnswer = null;
+        } else {
+            firmware.write(data, 0, 128);
             send(new byte[]{0x06});
         }
     }
 
-    /** A 130-byte frame of zeros ends the transfer; any other is the header. */
-    private void headerOrEnd(byte[] frame) {
-        String text = new String(frame, 0, 128, StandardCharsets.US_ASCII);
+    /** A header of zeros ends the session; any other starts a transfer. */
+    private void headerOrEnd(byte[] data) {
+        String text = new String(data, StandardCharsets.US_ASCII);
         if (text.replace("\0", "").isEmpty()) {
+            sessionEnded = true;
             send("success\r\n".getBytes(StandardCharsets.US_ASCII));
             return;
         }
+        receiving = true;
         String[] parts = text.split("\0", -1);
         firmwareName = parts[0];
         firmwareSize = parts.length > 1 ? parts[1] : "";

@@ -159,7 +159,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     // 根据年龄条件查询
     public Cursor getUsersByAge(int minAge) {
         SQLiteDatabase db = this.getReadableDatabase();
-        String selection = COLUMN_AVE + " >= ?";
+        String selection = "CAST(" + COLUMN_AVE + " AS REAL) >= ?";
         String[] selectionArgs = { String.valueOf(minAge) };
 
         return db.query(TABLE_USERS,
@@ -195,7 +195,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     // 组合条件查询（姓名 + 年龄）
     public Cursor getUsersByConditions(String name, int minAge) {
         SQLiteDatabase db = this.getReadableDatabase();
-        String selection = COLUMN_NAME + " = ? AND " + COLUMN_AVE + " >= ?";
+        String selection = COLUMN_NAME + " = ? AND CAST(" + COLUMN_AVE + " AS REAL) >= ?";
         String[] selectionArgs = { name, String.valueOf(minAge) };
 
         return db.query(TABLE_USERS,

@@ -98,7 +98,9 @@ public class ReviewActivity extends AppCompatActivity {
             aver.setText(cursor.getString(cursor.getColumnIndex("AutoOff")));
             aver = findViewById(R.id.tvLanguageData);
             aver.setText(cursor.getString(cursor.getColumnIndex("Language")));
-            // Close only after the last column is read; the cursor is unusable afterwards.
+        }
+        // Close only after the last column is read, and also when no row matched.
+        if (cursor != null) {
             cursor.close();
         }
 

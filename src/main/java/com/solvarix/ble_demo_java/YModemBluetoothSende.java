@@ -57,7 +57,7 @@ public class YModemBluetoothSende {
     }
 
     private byte[] buildDataFrame(byte[] data, int seq) {
-        ByteBuffer buffer = ByteBuffer.allocate(131);
+        ByteBuffer buffer = ByteBuffer.allocate(2 + BLOCK_SIZE + 2);
 
         // The sequence number wraps at 256 and is followed by its complement; seq 257 gives 0x01,
         // 0xFE.

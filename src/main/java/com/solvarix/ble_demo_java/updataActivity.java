@@ -159,7 +159,6 @@ public class updataActivity extends AppCompatActivity {
                     {
                         SendData = "06";
                         ECBLE.writeBLECharacteristicValue(SendData, true);
-                        binlengthcur = 0;
                         updataPress = 0;
                         //水平进度条变化
                         if(binlengthcur < binlength) {
@@ -169,6 +168,7 @@ public class updataActivity extends AppCompatActivity {
                             btDowm.setText(R.string.update_completed);
                             horizontalProgressBar.setProgress(100);//设置进度条
                         }
+                        binlengthcur = 0;
                     }
                 }else if(bytes.length > 6){
                     if( text.contains("success\r\n"))
@@ -244,7 +244,7 @@ public class updataActivity extends AppCompatActivity {
     }
 
     private byte[] buildHeaderFrame(String filename,long length) {
-        byte[] alldata = new byte[]{};
+        byte[] alldata = new byte[]{0x01, 0x00, (byte) 0xFF};//SOH、块号0及其反码
         String header = filename + "\0" + length;
 
         byte[] bytedata = Arrays.copyOf(header.getBytes(), 128);
@@ -268,7 +268,7 @@ public class updataActivity extends AppCompatActivity {
     }
 
     private short crc16CCITT_ymodem(byte[] data) {
-        int crc = 0xFFFF;          // 初始值0xFFFF
+        int crc = 0x0000;          // 初始值0
         final int poly = 0x1021;   // 多项式
 
         for (byte b : data) {
@@ -321,12 +321,13 @@ public class updataActivity extends AppCompatActivity {
     }
 
     private byte[] buildendFrame() {
-        byte[] alldata = new byte[]{};
+        byte[] alldata = new byte[]{0x01, 0x00, (byte) 0xFF};//SOH、块号0及其反码
         String header = "";
 
-        byte[] bytedata = Arrays.copyOf(header.getBytes(), 130);
+        byte[] bytedata = Arrays.copyOf(header.getBytes(), 128);
 
         alldata = DeviceActivity.mergeByteArrays(alldata,bytedata);
+        alldata = DeviceActivity.mergeByteArrays(alldata,crc16CCITT(bytedata));
 
         return alldata;
     }

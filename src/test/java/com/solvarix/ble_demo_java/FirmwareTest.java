@@ -2,6 +2,7 @@ package com.solvarix.ble_demo_java;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.Button;
 import android.widget.ProgressBar;
@@ -52,6 +53,16 @@ public class FirmwareTest {
         assertArrayEquals(paddedImage(update), run.gauge.firmware.toByteArray());
         assertEquals("firmware.bin", run.gauge.firmwareName);
         assertEquals(String.valueOf(update.getAssets().open("firmware.bin").available()), run.gauge.firmwareSize);
+        assertTrue(run.gauge.sessionEnded);
+    }
+
+    @Test
+    public void eotFromTheGaugeAfterTheLastFrameShowsCompleted() throws Exception {
+        run.gauge.answerEot(new byte[]{0x04});
+        updataActivity update = update();
+
+        assertEquals(update.getString(R.string.update_completed), text(update));
+        assertArrayEquals(paddedImage(update), run.gauge.firmware.toByteArray());
     }
 
     @Test
@@ -59,7 +70,7 @@ public class FirmwareTest {
         run.gauge.answerNextDataFrame(new byte[]{0x15});
         updataActivity update = update();
 
-        List<byte[]> dataFrames = run.gauge.writes.stream().filter(w -> w.length == 133).collect(Collectors.toList());
+        List<byte[]> dataFrames = run.gauge.writes.stream().filter(w -> w.length == 133 && w[1] != 0).collect(Collectors.toList());
         assertArrayEquals(dataFrames.get(0), dataFrames.get(1));
         assertEquals(update.getString(R.string.update_completed), text(update));
         assertArrayEquals(paddedImage(update), run.gauge.firmware.toByteArray());

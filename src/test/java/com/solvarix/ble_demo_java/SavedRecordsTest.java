@@ -91,4 +91,18 @@ public class SavedRecordsTest {
             assertEquals(1, all.getCount());
         }
     }
+
+    @Test
+    public void minimumComparesAveragesAsNumbers() {
+        db.updateUser(insert("2026-01-01 08:00:00", "A-100"), "2026-01-01 08:00:00", 100);
+        db.updateUser(insert("2026-01-02 09:30:00", "B-200"), "2026-01-02 09:30:00", 9);
+
+        try (Cursor atLeast10 = db.getUsersByAge(10);
+             Cursor named = db.getUsersByConditions("2026-01-02 09:30:00", 10)) {
+            assertEquals(1, atLeast10.getCount());
+            atLeast10.moveToFirst();
+            assertEquals("100", atLeast10.getString(2));
+            assertEquals(0, named.getCount());
+        }
+    }
 }
