@@ -123,15 +123,14 @@ public class DeviceStoreActivity extends AppCompatActivity {
             findViewById(R.id.bt_import_data).setVisibility(View.INVISIBLE);
         }
 
-        listView = (ListView) findViewById(R.id.lv_dev_history);
+        listView = findViewById(R.id.lv_dev_history);
         listRefreshHistoryData();
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
-                Object item = (Object) listView.getItemAtPosition(position);
-                devdataInfo deviceInfo = (devdataInfo) item;
+                devdataInfo deviceInfo = (devdataInfo) listView.getItemAtPosition(position);
                 // devDataTime carries the full file name, including .txt, which the review screen
                 // opens.
                 Intent intent = new Intent(DeviceStoreActivity.this,DeviceStoreReviewActivity.class);
@@ -144,8 +143,6 @@ public class DeviceStoreActivity extends AppCompatActivity {
         // Every notified packet is handled on the UI thread, the same thread as the button and
         // list handlers, so the reassembly and import fields are touched from one thread only.
         ECBLE.onBLECharacteristicValueChange((str, strHex, bytes) -> runOnUiThread(() -> {
-            SimpleDateFormat sdf2 = new SimpleDateFormat("[HH:mm:ss,SSS]: ");
-            String currentTime2 = sdf2.format(new Date(System.currentTimeMillis()));
             // 接收数据
 
             try
@@ -383,9 +380,8 @@ public class DeviceStoreActivity extends AppCompatActivity {
     //追加写文件
     public void addWriteToFile(String data, File file) {
         try {
-            FileOutputStream fos = null;
             // Append mode adds each record after the previous ones instead of replacing the file.
-            fos = new FileOutputStream(file,true);
+            FileOutputStream fos = new FileOutputStream(file,true);
 
             fos.write(data.getBytes());
             fos.close();
@@ -464,10 +460,10 @@ public class DeviceStoreActivity extends AppCompatActivity {
             sdata += "mm\n";
             // mm: the raw value is rounded to a tenth, then printed with the last three digits
             // after the point, e.g. 12345 -> (12345+5)/10 = 1235 -> "1.235", 500 -> 50 -> "0.050".
-            curdata = (int) ((curdata+5)/10);
-            avedata = (int) ((avedata+5)/10);
-            maxdata = (int) ((maxdata+5)/10);
-            mindata = (int) ((mindata+5)/10);
+            curdata = (curdata+5)/10;
+            avedata = (avedata+5)/10;
+            maxdata = (maxdata+5)/10;
+            mindata = (mindata+5)/10;
             curst =  String.format(Locale.ROOT, "%d.%03d", curdata/1000, curdata%1000);
             avest =  String.format(Locale.ROOT, "%d.%03d", avedata/1000, avedata%1000);
             maxst =  String.format(Locale.ROOT, "%d.%03d", maxdata/1000, maxdata%1000);
@@ -479,28 +475,28 @@ public class DeviceStoreActivity extends AppCompatActivity {
             // rounded to a whole number (12345 -> 1235).
             if(curdata>=1000)
             {
-                curdata = (int) ((curdata+5)/10);
+                curdata = (curdata+5)/10;
                 curst =  curdata+"";
             }else
                 curst =  (curdata/10)+"."+(curdata%10);
 
             if(avedata>=1000)
             {
-                avedata = (int) ((avedata+5)/10);
+                avedata = (avedata+5)/10;
                 avest =  avedata+"";
             }else
                 avest =  (avedata/10)+"."+(avedata%10);
 
             if(maxdata>=1000)
             {
-                maxdata = (int) ((maxdata+5)/10);
+                maxdata = (maxdata+5)/10;
                 maxst =  maxdata+"";
             }else
                 maxst =  (maxdata/10)+"."+(maxdata%10);
 
             if(mindata>=1000)
             {
-                mindata = (int) ((mindata+5)/10);
+                mindata = (mindata+5)/10;
                 minst =  mindata+"";
             }else
                 minst =  (mindata/10)+"."+(mindata%10);
@@ -508,10 +504,10 @@ public class DeviceStoreActivity extends AppCompatActivity {
             sdata += "mil\n";
             // mil: scaled by 100/254 with truncation, then printed with two decimals, e.g. 2540 ->
             // 1000 -> "10.00".
-            curdata = (int) (((curdata*100/254)));
-            avedata = (int) (((avedata*100/254)));
-            maxdata = (int) (((maxdata*100/254)));
-            mindata = (int) (((mindata*100/254)));
+            curdata = curdata*100/254;
+            avedata = avedata*100/254;
+            maxdata = maxdata*100/254;
+            mindata = mindata*100/254;
             curst =  String.format(Locale.ROOT, "%d.%02d", curdata/100, curdata%100);
             avest =  String.format(Locale.ROOT, "%d.%02d", avedata/100, avedata%100);
             maxst =  String.format(Locale.ROOT, "%d.%02d", maxdata/100, maxdata%100);
@@ -658,13 +654,13 @@ public class DeviceStoreActivity extends AppCompatActivity {
             View view = LayoutInflater.from(getContext()).inflate(myResource,parent,false);
 
             String mac =name;
-            TextView tv_carName = (TextView) view.findViewById(R.id.tv_carName);
+            TextView tv_carName = view.findViewById(R.id.tv_carName);
             tv_carName.setText(datatime2);
-            TextView tv_carDataTime = (TextView) view.findViewById(R.id.tv_carDataTime);
+            TextView tv_carDataTime = view.findViewById(R.id.tv_carDataTime);
             // Drops the last four characters, the .txt suffix, which every listed name has because
             // listRefreshHistoryData keeps only such files.
             tv_carDataTime.setText(mac.substring(0,mac.length()-4));
-            ImageView iv_car = (ImageView) view.findViewById(R.id.iv_car);
+            ImageView iv_car = view.findViewById(R.id.iv_car);
             iv_car.setImageResource(R.drawable.ecble);
 
             view.findViewById(R.id.bt_Delete).setOnClickListener(v->{

@@ -52,7 +52,7 @@ public class DeviceStoreReviewActivity extends AppCompatActivity {
         findViewById(R.id.iv_back_dev_value).setOnClickListener(view -> {
             finish();
         });
-        listView = (ListView) findViewById(R.id.lv_dev_history_review);
+        listView = findViewById(R.id.lv_dev_history_review);
         listRefreshHistoryVale();
     }
 
@@ -223,26 +223,26 @@ public class DeviceStoreReviewActivity extends AppCompatActivity {
             }
             View view = LayoutInflater.from(getContext()).inflate(myResource,parent,false);
 
-            TextView tv_measuring_time_dev_value = (TextView) view.findViewById(R.id.tv_measuring_time_dev_value);
+            TextView tv_measuring_time_dev_value = view.findViewById(R.id.tv_measuring_time_dev_value);
             tv_measuring_time_dev_value.setText(datatime);
-            TextView tv_measuring_dev_number_value = (TextView) view.findViewById(R.id.tv_measuring_dev_number_value);
+            TextView tv_measuring_dev_number_value = view.findViewById(R.id.tv_measuring_dev_number_value);
             tv_measuring_dev_number_value.setText(number);
 
-            TextView tv_count_dev_value = (TextView) view.findViewById(R.id.tv_count_dev_value);
+            TextView tv_count_dev_value = view.findViewById(R.id.tv_count_dev_value);
             tv_count_dev_value.setText(count);
-            TextView tv_measuring_mold_dev_value = (TextView) view.findViewById(R.id.tv_measuring_mold_dev_value);
+            TextView tv_measuring_mold_dev_value = view.findViewById(R.id.tv_measuring_mold_dev_value);
             tv_measuring_mold_dev_value.setText(mold);
-            TextView tv_measuring_metal_dev_value = (TextView) view.findViewById(R.id.tv_measuring_metal_dev_value);
+            TextView tv_measuring_metal_dev_value = view.findViewById(R.id.tv_measuring_metal_dev_value);
             tv_measuring_metal_dev_value.setText(metal);
-            TextView measuring_unit_dev_value = (TextView) view.findViewById(R.id.measuring_unit_dev_value);
+            TextView measuring_unit_dev_value = view.findViewById(R.id.measuring_unit_dev_value);
             measuring_unit_dev_value.setText(unit);
-            TextView tv_measuring_current_dev_value = (TextView) view.findViewById(R.id.tv_measuring_current_dev_value);
+            TextView tv_measuring_current_dev_value = view.findViewById(R.id.tv_measuring_current_dev_value);
             tv_measuring_current_dev_value.setText(latest);
-            TextView tv_average_dev_value = (TextView) view.findViewById(R.id.tv_average_dev_value);
+            TextView tv_average_dev_value = view.findViewById(R.id.tv_average_dev_value);
             tv_average_dev_value.setText(average);
-            TextView tv_min_dev_value = (TextView) view.findViewById(R.id.tv_min_dev_value);
+            TextView tv_min_dev_value = view.findViewById(R.id.tv_min_dev_value);
             tv_min_dev_value.setText(min);
-            TextView tv_max_dev_value = (TextView) view.findViewById(R.id.tv_max_dev_value);
+            TextView tv_max_dev_value = view.findViewById(R.id.tv_max_dev_value);
             tv_max_dev_value.setText(max);
 
             return view;

@@ -49,8 +49,7 @@ public class activity_history extends AppCompatActivity {
         this.listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick( AdapterView<?> adapterView,  View view,  int i, long l) {
-                Object item = listView.getItemAtPosition(i);//当前数据行
-                dataInfo deviceInfo = (dataInfo) item;
+                dataInfo deviceInfo = (dataInfo) listView.getItemAtPosition(i);//当前数据行
                 Intent intent = new Intent(activity_history.this, ReviewActivity.class);
                 // The record time is the key that ReviewActivity queries by.
                 intent.putExtra("DataTime", deviceInfo.datatime); // 传递时间

@@ -59,11 +59,11 @@ public class updataActivity extends AppCompatActivity {
         findViewById(R.id.iv_back_updata).setOnClickListener(view -> finish());
 
 
-        horizontalProgressBar = (ProgressBar) findViewById(R.id.pb_dowm_load);
+        horizontalProgressBar = findViewById(R.id.pb_dowm_load);
         horizontalProgressBar.setMax(100);//设置进度条最大值
 
 
-        btDowm=(Button)findViewById(R.id.bt_dowm_updat);//单装工装
+        btDowm=findViewById(R.id.bt_dowm_updat);//单装工装
 
         btDowm.setOnClickListener(view -> {
             if (updataPress==1) //如果当前是不升级状态才能开启通信
@@ -314,9 +314,8 @@ public class updataActivity extends AppCompatActivity {
         buffer.put(data);
 
         // 计算CRC
-        final int crc = crc16CCITT_ymodem(data);
         // 按大端字节序存储CRC
-        buffer.putShort((short) crc);
+        buffer.putShort(crc16CCITT_ymodem(data));
         return buffer.array();
     }
 
