@@ -105,17 +105,17 @@ public class updataActivity extends AppCompatActivity {
                     binlength = binFileData.length;
                     binlengthcur = 0;
                     // 每128字节分割一次
-                    for (int i = 0; i < binFileData.length; i += 128) {
+                    for (int i = 0; i < binFileData.length; i += BLOCK_SIZE) {
                         // 计算本次分割的字节数，如果剩余的字节不足128，则取剩余的字节数
-                        int length = Math.min(128, binFileData.length - i);
+                        int length = Math.min(BLOCK_SIZE, binFileData.length - i);
 
                         // 从原始数据中提取本次需要分割的字节
                         byte[] chunk = Arrays.copyOfRange(binFileData, i, i + length);
 
-                        if(chunk.length < 128)//如果字节不足128则用26补齐
+                        if(chunk.length < BLOCK_SIZE)//如果字节不足128则用26补齐
                         {
-                            chunk =Arrays.copyOf(chunk,128);
-                            Arrays.fill(chunk,binFileData.length % 128, 128,(byte)26);
+                            chunk =Arrays.copyOf(chunk,BLOCK_SIZE);
+                            Arrays.fill(chunk,binFileData.length % BLOCK_SIZE, BLOCK_SIZE,(byte)26);
                         }
                         // 将本次分割完成的字节添加到列表中
                         chunks.add(chunk);
@@ -189,12 +189,12 @@ public class updataActivity extends AppCompatActivity {
 
                 if(send == 1){
                     //我们需要把数据发过去
-                    if(((binlengthcur -1)*128) < binlength)
+                    if(((binlengthcur -1)*BLOCK_SIZE) < binlength)
                     {
                         SendDatabyte = buildDataFrame(chunks.get(binlengthcur -1),binlengthcur);
                         ECBLE.writeBLECharacteristic(SendDatabyte);
                         //水平进度条变化
-                        horizontalProgressBar.setProgress((binlengthcur-1)*128 * 100 / binlength);
+                        horizontalProgressBar.setProgress((binlengthcur-1)*BLOCK_SIZE * 100 / binlength);
                     }else if(binlengthcur >= binlength) {
                         SendDatabyte = buildendFrame();
                         ECBLE.writeBLECharacteristic(SendDatabyte);
@@ -215,7 +215,7 @@ public class updataActivity extends AppCompatActivity {
                         //我们需要把数据发过去
                         SendDatabyte = buildHeaderFrame("firmware.bin",binlength);
                         ECBLE.writeBLECharacteristic(SendDatabyte);
-                    }else if(((binlengthcur -1)*128) < binlength)
+                    }else if(((binlengthcur -1)*BLOCK_SIZE) < binlength)
                     {
                         SendDatabyte = buildDataFrame(chunks.get(binlengthcur -1),binlengthcur);
                         ECBLE.writeBLECharacteristic(SendDatabyte);
@@ -247,7 +247,7 @@ public class updataActivity extends AppCompatActivity {
         byte[] alldata = new byte[]{0x01, 0x00, (byte) 0xFF};//SOH、块号0及其反码
         String header = filename + "\0" + length;
 
-        byte[] bytedata = Arrays.copyOf(header.getBytes(), 128);
+        byte[] bytedata = Arrays.copyOf(header.getBytes(), BLOCK_SIZE);
 
         final byte[] crc16 = crc16CCITT(bytedata);
 
@@ -306,7 +306,7 @@ public class updataActivity extends AppCompatActivity {
     }
 
     private byte[] buildDataFrame(byte[] data,int seq) {
-        ByteBuffer buffer = ByteBuffer.allocate(1 + 1 + 1 + 128 + 2);
+        ByteBuffer buffer = ByteBuffer.allocate(1 + 1 + 1 + BLOCK_SIZE + 2);
 
         buffer.put((byte) 0x01); // SOH
         buffer.put((byte) (seq % 256));
@@ -323,7 +323,7 @@ public class updataActivity extends AppCompatActivity {
         byte[] alldata = new byte[]{0x01, 0x00, (byte) 0xFF};//SOH、块号0及其反码
         String header = "";
 
-        byte[] bytedata = Arrays.copyOf(header.getBytes(), 128);
+        byte[] bytedata = Arrays.copyOf(header.getBytes(), BLOCK_SIZE);
 
         alldata = DeviceActivity.mergeByteArrays(alldata,bytedata);
         alldata = DeviceActivity.mergeByteArrays(alldata,crc16CCITT(bytedata));
