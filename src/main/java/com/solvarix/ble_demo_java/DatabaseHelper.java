@@ -16,7 +16,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     private static final int DATABASE_VERSION = 1;
     public static final String TABLE_USERS = "users";
     public static final String COLUMN_ID = "_id";
-    public static final String COLUMN_NAME = "DataTime";
+    public static final String COLUMN_DATATIME = "DataTime";
     public static final String COLUMN_AVE = "Average";
     public static final String COLUMN_MAX = "Max";
     public static final String COLUMN_MIN = "Min";
@@ -60,7 +60,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         String CREATE_TABLE =
                 "CREATE TABLE " + TABLE_USERS + "(" +
                         COLUMN_ID + " INTEGER PRIMARY KEY AUTOINCREMENT, " +
-                        COLUMN_NAME + " TEXT NOT NULL, " +
+                        COLUMN_DATATIME + " TEXT NOT NULL, " +
                         COLUMN_UNITS + " TEXT NOT NULL, " +
                         COLUMN_AVE + " TEXT NOT NULL, " +
                         COLUMN_MAX + " TEXT NOT NULL, " +
@@ -108,12 +108,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * stores values in the wrong columns. Every column is NOT NULL with no default, so a single
      * null argument makes the insert fail and return -1 instead of a row id.
      */
-    public long insertUser(String name, String DataUnit, String Average, String Max, String Min, String Count, String CurrentMold, String Current, String MeaType, String Carnum, String EngineHood, String FrontBumper,
+    public long insertUser(String DataTime, String DataUnit, String Average, String Max, String Min, String Count, String CurrentMold, String Current, String MeaType, String Carnum, String EngineHood, String FrontBumper,
                            String LeftFrontFender, String FrontLeftDoor, String RearLeftDoor, String LeftRearFender, String TrunkLid, String RearBumper, String RightRearFender, String RearRightRoor, String FrontRightDoor, String RightFrontFender,
                            String CarRoof, String Units, String Sound, String AutoOff, String Language)  {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
-        values.put(COLUMN_NAME, name);
+        values.put(COLUMN_DATATIME, DataTime);
         values.put(COLUMN_UNITS, DataUnit);
         values.put(COLUMN_AVE, Average);
         values.put(COLUMN_MAX, Max);
@@ -149,42 +149,42 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         // CursorAdapter also requires a column named _id. The caller owns the returned cursor and
         // must close it.
         return db.query(TABLE_USERS,
-                new String[]{COLUMN_ID, COLUMN_NAME, COLUMN_UNITS, COLUMN_AVE,COLUMN_MAX,COLUMN_MIN,COLUMN_COUNT,COLUMN_CURRENT_MOLD,COLUMN_CURRENT,COLUMN_MEATPYE,COLUMN_CARNUM,
+                new String[]{COLUMN_ID, COLUMN_DATATIME, COLUMN_UNITS, COLUMN_AVE,COLUMN_MAX,COLUMN_MIN,COLUMN_COUNT,COLUMN_CURRENT_MOLD,COLUMN_CURRENT,COLUMN_MEATPYE,COLUMN_CARNUM,
                         COLUMN_ENGINE_HOOD,COLUMN_FRONT_BUMPER,COLUMN_LEFTFRONTFENDER,COLUMN_FRONTLEFTDOOR,COLUMN_REARLEFTDOOR,COLUMN_LEFTREARFENDER,COLUMN_TRUNKLID,
                         COLUMN_REARBUMPER,COLUMN_RIGHTREARFENDER,COLUMN_REARRIGHTDOOR,COLUMN_FRONTRIGHTDOOE,COLUMN_RIGHTFRONTFENDER,COLUMN_CARROOF,
                         DEVICE_UNITS,DEVICE_SOUND,DEVICE_AUTOOFF,DEVICE_LANGUAGE},
                 null, null, null, null, null);
     }
 
-    // 根据年龄条件查询
-    public Cursor getUsersByAge(int minAge) {
+    // 根据平均值条件查询
+    public Cursor getUsersByAverage(int minAverage) {
         SQLiteDatabase db = this.getReadableDatabase();
         String selection = "CAST(" + COLUMN_AVE + " AS REAL) >= ?";
-        String[] selectionArgs = { String.valueOf(minAge) };
+        String[] selectionArgs = { String.valueOf(minAverage) };
 
         return db.query(TABLE_USERS,
-                new String[]{COLUMN_ID, COLUMN_NAME, COLUMN_AVE},
+                new String[]{COLUMN_ID, COLUMN_DATATIME, COLUMN_AVE},
                 selection, selectionArgs, null, null, null);
     }
 
-    // 根据姓名模糊搜索
-    public Cursor searchUsersByName(String keyword) {
+    // 根据记录时间模糊搜索
+    public Cursor searchUsersByDataTime(String keyword) {
         SQLiteDatabase db = this.getReadableDatabase();
-        String selection = COLUMN_NAME + " LIKE ?";
+        String selection = COLUMN_DATATIME + " LIKE ?";
         // The keyword goes into the pattern unescaped, so % and _ in it also act as wildcards. An
         // empty keyword matches every row, and a null keyword becomes the literal text "null".
         String[] selectionArgs = { "%" + keyword + "%" }; // 使用通配符
 
         return db.query(TABLE_USERS,
-                new String[]{COLUMN_ID, COLUMN_NAME, COLUMN_AVE},
+                new String[]{COLUMN_ID, COLUMN_DATATIME, COLUMN_AVE},
                 selection, selectionArgs, null, null, null);
     }
 
-    // 根据姓名精确搜索
-    public Cursor searchUsersByFulName(String FulName) {
+    // 根据记录时间精确搜索
+    public Cursor searchUsersByFullDataTime(String DataTime) {
         SQLiteDatabase db = this.getReadableDatabase();
-        String selection = COLUMN_NAME + " = ?";
-        String[] selectionArgs = { FulName };
+        String selection = COLUMN_DATATIME + " = ?";
+        String[] selectionArgs = { DataTime };
 
         // A null projection returns every column, in the order the table declares them.
         return db.query(TABLE_USERS,
@@ -192,14 +192,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 selection, selectionArgs, null, null, null);
     }
 
-    // 组合条件查询（姓名 + 年龄）
-    public Cursor getUsersByConditions(String name, int minAge) {
+    // 组合条件查询（记录时间 + 平均值）
+    public Cursor getUsersByConditions(String DataTime, int minAverage) {
         SQLiteDatabase db = this.getReadableDatabase();
-        String selection = COLUMN_NAME + " = ? AND CAST(" + COLUMN_AVE + " AS REAL) >= ?";
-        String[] selectionArgs = { name, String.valueOf(minAge) };
+        String selection = COLUMN_DATATIME + " = ? AND CAST(" + COLUMN_AVE + " AS REAL) >= ?";
+        String[] selectionArgs = { DataTime, String.valueOf(minAverage) };
 
         return db.query(TABLE_USERS,
-                new String[]{COLUMN_ID, COLUMN_NAME, COLUMN_AVE},
+                new String[]{COLUMN_ID, COLUMN_DATATIME, COLUMN_AVE},
                 selection, selectionArgs, null, null, null);
     }
 
@@ -207,12 +207,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * The int is stored as text because the column is declared TEXT. Returns the number of rows
      * changed, which is 0 when no row has this id.
      */
-    public int updateUser(long id, String name, int age) {
+    public int updateUser(long id, String DataTime, int average) {
         SQLiteDatabase db = this.getWritableDatabase();
 
         ContentValues values = new ContentValues();
-        values.put(COLUMN_NAME, name);
-        values.put(COLUMN_AVE, age);
+        values.put(COLUMN_DATATIME, DataTime);
+        values.put(COLUMN_AVE, average);
 
         return db.update(TABLE_USERS, values, COLUMN_ID + "=?", new String[]{String.valueOf(id)});
     }
@@ -228,6 +228,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      */
     public int deletebyDataTiem(String DataTiem){
         SQLiteDatabase db = this.getWritableDatabase();
-        return db.delete(TABLE_USERS, COLUMN_NAME + "=?", new String[]{String.valueOf(DataTiem)});
+        return db.delete(TABLE_USERS, COLUMN_DATATIME + "=?", new String[]{String.valueOf(DataTiem)});
     }
 }

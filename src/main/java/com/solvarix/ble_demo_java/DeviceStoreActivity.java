@@ -328,11 +328,11 @@ public class DeviceStoreActivity extends AppCompatActivity {
     }
 
     //动态获取权限
-    private static final int REOUEST_MANAGE_FILES_ACCESS = 120;
+    private static final int REQUEST_MANAGE_FILES_ACCESS = 120;
 
     /**
      * Same request as setting(), but started for a result, so the answer comes back under
-     * REOUEST_MANAGE_FILES_ACCESS. Below API 30 it only logs.
+     * REQUEST_MANAGE_FILES_ACCESS. Below API 30 it only logs.
      */
     public void requestPermission(){
         if (Build.VERSION.SDK_INT>= Build.VERSION_CODES.R){
@@ -340,7 +340,7 @@ public class DeviceStoreActivity extends AppCompatActivity {
                 Log.i("MyTag","权限申请，执行操作");
                 Intent intent = new Intent(android.provider.Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION);
                 intent.setData(Uri.parse("package:"+getPackageName()));
-                startActivityForResult(intent,REOUEST_MANAGE_FILES_ACCESS);
+                startActivityForResult(intent,REQUEST_MANAGE_FILES_ACCESS);
             }else {
                 Log.i("MyTag","权限已有，执行操作");
             }
@@ -348,11 +348,11 @@ public class DeviceStoreActivity extends AppCompatActivity {
             Log.i("MyTag","走正常申请权限流程");
         }
     }
-    private static final int PICK_PDF_FILE = 2;
+    private static final int PICK_XLSX_FILE = 2;
 
     /**
      * Opens the system document picker limited to .xlsx spreadsheets. The chosen document comes
-     * back under request code PICK_PDF_FILE.
+     * back under request code PICK_XLSX_FILE.
      */
     private void openFile(Uri pickerInitialUri) {
         Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
@@ -363,7 +363,7 @@ public class DeviceStoreActivity extends AppCompatActivity {
         intent.putExtra(DocumentsContract.EXTRA_INITIAL_URI, pickerInitialUri);
 
         // Start the file picker
-        startActivityForResult(intent, PICK_PDF_FILE);
+        startActivityForResult(intent, PICK_XLSX_FILE);
     }
     //覆盖写文件
     public void writeToFile(String data, File file) {
@@ -643,23 +643,21 @@ public class DeviceStoreActivity extends AppCompatActivity {
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            String  datatime2 = "";
+            String  datatime = "";
             String  name = "";
             devdataInfo deviceInfo = getItem(position);
             if (deviceInfo != null) {
-                // The locals are crossed: datatime2 gets the label and name gets the file name.
-                datatime2 = deviceInfo.name;
-                name = deviceInfo.datatime;
+                datatime = deviceInfo.datatime;
+                name = deviceInfo.name;
             }
             View view = LayoutInflater.from(getContext()).inflate(myResource,parent,false);
 
-            String mac =name;
             TextView tv_carName = view.findViewById(R.id.tv_carName);
-            tv_carName.setText(datatime2);
+            tv_carName.setText(name);
             TextView tv_carDataTime = view.findViewById(R.id.tv_carDataTime);
             // Drops the last four characters, the .txt suffix, which every listed name has because
             // listRefreshHistoryData keeps only such files.
-            tv_carDataTime.setText(mac.substring(0,mac.length()-4));
+            tv_carDataTime.setText(datatime.substring(0,datatime.length()-4));
             ImageView iv_car = view.findViewById(R.id.iv_car);
             iv_car.setImageResource(R.drawable.ecble);
 

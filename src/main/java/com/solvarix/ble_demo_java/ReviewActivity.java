@@ -31,7 +31,7 @@ public class ReviewActivity extends AppCompatActivity {
         DatabaseHelper dbHelper = new DatabaseHelper(this);
 
         // Only the first matching row is shown, even if several records share this DataTime.
-        Cursor cursor = dbHelper.searchUsersByFulName(DataTime );//按记录时间查询，返回的类型是Cursor
+        Cursor cursor = dbHelper.searchUsersByFullDataTime(DataTime );//按记录时间查询，返回的类型是Cursor
 
 
         // With no row, every view keeps its layout text and the screen shows no record.

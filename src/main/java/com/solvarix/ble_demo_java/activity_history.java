@@ -48,8 +48,8 @@ public class activity_history extends AppCompatActivity {
         //子项监听 ：点击查看子项数据详情
         this.listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick( AdapterView<?> adapterView,  View view,  int i, long l) {
-                dataInfo deviceInfo = (dataInfo) listView.getItemAtPosition(i);//当前数据行
+            public void onItemClick( AdapterView<?> adapterView,  View view,  int position, long id) {
+                dataInfo deviceInfo = (dataInfo) listView.getItemAtPosition(position);//当前数据行
                 Intent intent = new Intent(activity_history.this, ReviewActivity.class);
                 // The record time is the key that ReviewActivity queries by.
                 intent.putExtra("DataTime", deviceInfo.datatime); // 传递时间
@@ -72,10 +72,10 @@ public class activity_history extends AppCompatActivity {
             if (cursor.moveToLast()) {
                 do {
                     // 获取每一行的数据
-                    String name = cursor.getString(cursor.getColumnIndex("DataTime"));
+                    String datatime = cursor.getString(cursor.getColumnIndex("DataTime"));
                     String carname = cursor.getString(cursor.getColumnIndex("Carnum"));
                     // 添加到列表
-                    carDataShow.add(new dataInfo(name, carname));
+                    carDataShow.add(new dataInfo(datatime, carname));
                 } while
                 (cursor.moveToPrevious()); // 移动到前一条记录
             }
@@ -116,12 +116,12 @@ public class activity_history extends AppCompatActivity {
             View view= LayoutInflater.from(getContext()).inflate(myResource, parent, false);
 
             // 设置TextView显示车辆名称
-            TextView tv_countdata = view.findViewById(R.id.tv_carName);
-            tv_countdata.setText(name);
+            TextView tv_carName = view.findViewById(R.id.tv_carName);
+            tv_carName.setText(name);
 
             // 设置TextView显示记录时间
-            TextView tv_car_numData = view.findViewById(R.id.tv_carDataTime);
-            tv_car_numData.setText(datatime);
+            TextView tv_carDataTime = view.findViewById(R.id.tv_carDataTime);
+            tv_carDataTime.setText(datatime);
 
             // 设置删除按钮点击事件
             view.findViewById(R.id.bt_Delete).setOnClickListener(v ->

@@ -74,13 +74,13 @@ public class SavedRecordsTest {
         long id = insert("2026-03-04 10:11:12", "C-300");
         insert("2025-12-31 23:59:59", "D-400");
 
-        try (Cursor found = db.searchUsersByName("03-04")) {
+        try (Cursor found = db.searchUsersByDataTime("03-04")) {
             assertEquals(1, found.getCount());
             found.moveToFirst();
             assertEquals("2026-03-04 10:11:12", found.getString(1));
         }
         assertEquals(1, db.updateUser(id, "2026-03-05 00:00:00", 42));
-        try (Cursor updated = db.searchUsersByFulName("2026-03-05 00:00:00")) {
+        try (Cursor updated = db.searchUsersByFullDataTime("2026-03-05 00:00:00")) {
             updated.moveToFirst();
             assertEquals("42", updated.getString(updated.getColumnIndex("Average")));
             assertEquals("C-300", updated.getString(updated.getColumnIndex("Carnum")));
@@ -97,7 +97,7 @@ public class SavedRecordsTest {
         db.updateUser(insert("2026-01-01 08:00:00", "A-100"), "2026-01-01 08:00:00", 100);
         db.updateUser(insert("2026-01-02 09:30:00", "B-200"), "2026-01-02 09:30:00", 9);
 
-        try (Cursor atLeast10 = db.getUsersByAge(10);
+        try (Cursor atLeast10 = db.getUsersByAverage(10);
              Cursor named = db.getUsersByConditions("2026-01-02 09:30:00", 10)) {
             assertEquals(1, atLeast10.getCount());
             atLeast10.moveToFirst();
