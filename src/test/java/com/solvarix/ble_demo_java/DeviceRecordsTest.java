@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.time.LocalDateTime;
 
-/** Jobs 4, 5 and 6: importing the gauge's readings, the record files and a file's review. */
+/** Importing the gauge's readings, the record files and a file's review. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceRecordsTest {
     private static final LocalDateTime TIME = LocalDateTime.of(2026, 12, 16, 10, 20, 30);

@@ -10,7 +10,7 @@ import org.junit.rules.TemporaryFolder;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 9: the spreadsheet calls in the order performExcelOperations makes them. */
+/** The spreadsheet calls in the order performExcelOperations makes them. */
 public class ExcelTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();

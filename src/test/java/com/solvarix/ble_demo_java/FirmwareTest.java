@@ -17,7 +17,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
 
-/** Job 7: the firmware update through the launcher's link. */
+/** The firmware update through the launcher's link. */
 @RunWith(RobolectricTestRunner.class)
 public class FirmwareTest {
     private final AppRun run = new AppRun();

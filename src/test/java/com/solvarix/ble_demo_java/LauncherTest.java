@@ -23,7 +23,7 @@ import java.util.List;
 
 import host.GaugeStandIn;
 
-/** Job 1, the start, and job 10, the BLE link it sets going. */
+/** The start, and the BLE link it sets going. */
 @RunWith(RobolectricTestRunner.class)
 public class LauncherTest {
 

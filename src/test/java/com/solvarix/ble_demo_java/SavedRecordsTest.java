@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 2, 3 and 8: the saved records list, the record review and the record store. */
+/** The saved records list, the record review and the record store. */
 @RunWith(RobolectricTestRunner.class)
 public class SavedRecordsTest {
     private final DatabaseHelper db = new DatabaseHelper(RuntimeEnvironment.getApplication());
